@@ -135,7 +135,7 @@ class SurahDetailActivity : AppCompatActivity() {
         "Абаса" to "https://server8.mp3quran.net/afs/080.mp3",
         "Таквир" to "https://server8.mp3quran.net/afs/081.mp3",
         "Инфитор" to "https://server8.mp3quran.net/afs/082.mp3",
-        "Мутаффифун" to "https://server8.mp3quran.net/afs/083.mp3",
+        "Мутоффифун" to "https://server8.mp3quran.net/afs/083.mp3",
         "Иншиқоқ" to "https://server8.mp3quran.net/afs/084.mp3",
         "Буруҷ" to "https://server8.mp3quran.net/afs/085.mp3",
         "Ториқ" to "https://server8.mp3quran.net/afs/086.mp3",

@@ -6,18 +6,19 @@
 set -euo pipefail
 t=target
 mkdir -p $t/classes $t/test-classes $t/aar $t/r-src $t/r-txt
+# Unpacks AAR $1 into target/aar/<name> (left in $d) and its classes into folder $2.
+unpack() {
+  d=$t/aar/$(basename "$1" .aar)
+  if [ ! -d "$d" ]; then unzip -qo "$1" -d "$d"; fi
+  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$2"; fi
+}
 res=()
 for aar in $(tr ':' ' ' < $t/aars-main.txt); do
-  d=$t/aar/$(basename "$aar" .aar)
-  [ -d "$d" ] || unzip -qo "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes
-  [ -d "$d/res" ] && res+=(-S "$d/res")
+  unpack "$aar" $t/classes
+  if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
 done
 for aar in $(tr ':' ' ' < $t/aars-test.txt); do
-  grep -qF "$aar" $t/aars-main.txt && continue
-  d=$t/aar/$(basename "$aar" .aar)
-  [ -d "$d" ] || unzip -qo "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/test-classes
+  grep -qF "$aar" $t/aars-main.txt || unpack "$aar" $t/test-classes
 done
 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \

@@ -29,13 +29,10 @@ interface BannerAdEventListener {
 
 class BannerAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     View(context, attrs) {
-    private var adUnitId: String? = null
     private var adSize: BannerAdSize? = null
     private var listener: BannerAdEventListener? = null
 
-    fun setAdUnitId(adUnitId: String) {
-        this.adUnitId = adUnitId
-    }
+    fun setAdUnitId(adUnitId: String) {}
 
     fun setAdSize(adSize: BannerAdSize) {
         this.adSize = adSize

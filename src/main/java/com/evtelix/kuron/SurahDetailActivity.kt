@@ -34,6 +34,7 @@ class SurahDetailActivity : AppCompatActivity() {
     private var mediaPlayer: MediaPlayer? = null
     private var isPlaying = false
     private var isLoading = false
+    private var isPaused = false
     /**
      * The sizes live only in these fields. A new instance of the screen starts again at 18, 16 and
      * 14.
@@ -203,7 +204,7 @@ class SurahDetailActivity : AppCompatActivity() {
 
         // The position is read before any scroll listener exists, and defaults to 0, the top, when
         // nothing was saved for this surah.
-        val savedPosition = getSavedPosition(surahName)
+        val savedPosition = getSavedPosition(surahName ?: "")
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         layoutManager.scrollToPosition(savedPosition)
 
@@ -356,6 +357,14 @@ class SurahDetailActivity : AppCompatActivity() {
     private fun playSurahAudio(surahName: String) {
         val audioUrl = surahAudioUrls[surahName]
         if (audioUrl != null) {
+            // A paused player goes on from where it was paused.
+            if (isPaused) {
+                isPaused = false
+                isPlaying = true
+                mediaPlayer?.start()
+                updatePlayButton()
+                return
+            }
             // The old player is released before a new one is built, so only one stream plays at a
             // time.
             mediaPlayer?.release()
@@ -397,6 +406,7 @@ class SurahDetailActivity : AppCompatActivity() {
     private fun pauseSurahAudio() {
         mediaPlayer?.pause()
         isPlaying = false
+        isPaused = true
         isLoading = false
         updatePlayButton()
     }
@@ -407,16 +417,18 @@ class SurahDetailActivity : AppCompatActivity() {
     }
 
     /**
-     * Stops and releases the player and drops the reference, so later pause or stop calls skip the
-     * player and only reset the flags and the icon.
+     * Stops a playing player, releases the player in any state and drops the reference, so later
+     * pause or stop calls skip the player and only reset the flags and the icon. A player that is
+     * still loading or has failed can't be stopped.
      */
     private fun stopSurahAudio() {
         mediaPlayer?.apply {
-            stop()
+            if (this@SurahDetailActivity.isPlaying) stop()
             release()
         }
         mediaPlayer = null
         isPlaying = false
+        isPaused = false
         isLoading = false
         updatePlayButton()
     }

@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -102,9 +103,29 @@ class SurahDetailActivityTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).state)
         assertEquals(R.drawable.ic_play, activity.playIcon())
 
+        playButton.performClick()
+        assertSame(player, activity.field<MediaPlayer>("mediaPlayer"))
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).state)
+        assertEquals(R.drawable.ic_pause, activity.playIcon())
+
         controller.pause().stop().destroy()
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
         assertNull(activity.field<MediaPlayer?>("mediaPlayer"))
+    }
+
+    @Test
+    fun leavingAfterStreamFailsReleasesPlayer() {
+        val url = "https://server8.mp3quran.net/afs/001.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val controller = openFromList(0)
+        controller.get().findViewById<Button>(R.id.playButton).performClick()
+        val player = controller.get().field<MediaPlayer>("mediaPlayer")
+        // Calls that a real player refuses in its current state throw here, as they do on a device.
+        shadowOf(player).invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
+        assertEquals(R.drawable.ic_play, controller.get().playIcon())
+        controller.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     @Test

@@ -955,9 +955,8 @@ override fun onCreate(savedInstanceState: Bundle?) {
         }
     }
 
-    // This local name shadows the field of the same name. Only the later assignment makes the
-    // loader reachable from other methods.
-    val interstitialAdLoader = InterstitialAdLoader(this).apply {
+    // The field keeps the loader and its listener alive after onCreate returns.
+    interstitialAdLoader = InterstitialAdLoader(this).apply {
         setAdLoadListener(object : InterstitialAdLoadListener {
             // The loaded ad is kept in the field until it is shown or fails to show.
             override fun onAdLoaded(ad: InterstitialAd) {
@@ -968,9 +967,6 @@ override fun onCreate(savedInstanceState: Bundle?) {
             override fun onAdFailedToLoad(error: AdRequestError) {}
         })
     }
-    // Copies the local loader into the field. loadInterstitialAd reaches the loader only through
-    // this field, and the field keeps the loader and its listener alive after onCreate returns.
-    this.interstitialAdLoader = interstitialAdLoader
     // Must come after the field is assigned. loadInterstitialAd uses a safe call on the field, so
     // an earlier call would see null and skip the load without any error.
     loadInterstitialAd()

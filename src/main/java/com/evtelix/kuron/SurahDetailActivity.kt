@@ -498,9 +498,9 @@ class SurahDetailActivity : AppCompatActivity() {
     }
 
     private fun updateFontSizes() {
-        val updatedRecyclerView: RecyclerView = findViewById(R.id.ayahRecyclerView)
+        val recyclerView: RecyclerView = findViewById(R.id.ayahRecyclerView)
         // The cast relies on the adapter set in onCreate.
-        val adapter = updatedRecyclerView.adapter as AyahAdapter
+        val adapter = recyclerView.adapter as AyahAdapter
         adapter.updateFontSizes(arabicFontSize, kirilFontSize, translationFontSize)
     }
 
